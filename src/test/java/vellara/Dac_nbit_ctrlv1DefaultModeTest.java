@@ -4,8 +4,11 @@ import com.microchip.mplab.modules.pcg.core.Module;
 import com.microchip.mplab.modules.pcg.core.PCGManager;
 import com.microchip.mplab.modules.pcg.core.elements.Initializer;
 import com.microchip.mplab.modules.pcg.core.elements.Pin;
+import com.microchip.mplab.modules.pcg.core.elements.ReloadModuleData;
+import com.microchip.mplab.modules.pcg.core.elements.SaveConfigurationData;
 import com.microchip.mplab.modules.pcg.core.models.ModuleConfigurationModel;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.util.Collections;
 import java.util.List;
@@ -14,12 +17,17 @@ import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
 import static org.junit.Assert.*;
 
 /** Each job through the mode as the host joins it, on the stand-in host of stubs/. */
 public class Dac_nbit_ctrlv1DefaultModeTest {
+
+    @Rule
+    public TemporaryFolder temp = new TemporaryFolder();
 
     private PCGManager manager;
     private Module dac;
@@ -215,5 +223,51 @@ public class Dac_nbit_ctrlv1DefaultModeTest {
         mode.cleanUp();
         assertEquals(0, mode.getViewer().getComponentCount());
         assertTrue(mode.getDataModel().getInitializers().isEmpty());
+    }
+
+    @Test
+    public void savedConfigurationReloads() throws Exception {
+        start();
+        click("dacEnable");
+        barAction("initializerComment", "first");
+        barAction("addInitializer", null);
+        click("leftJustify");
+        barAction("initializerComment", "second");
+        click("dacInterrupt");
+        File saved = temp.newFile();
+        mode.getSaveConfiguration().store(saved);
+
+        open();
+        mode.reloadConfiguration(new ReloadModuleData(saved));
+        start();
+        List<Initializer> initializers = mode.getDataModel().getInitializers();
+        assertEquals(2, initializers.size());
+        assertEquals("Initialize", initializers.get(0).getName());
+        assertEquals("first", initializers.get(0).getComment());
+        assertEquals("enabled", initializers.get(0).getOptionByAlias("DACEN"));
+        assertEquals("disabled", initializers.get(0).getOptionByAlias("DACFM"));
+        assertEquals("initializerNew", initializers.get(1).getName());
+        assertEquals("second", initializers.get(1).getComment());
+        assertEquals("disabled", initializers.get(1).getOptionByAlias("DACEN"));
+        assertEquals("enabled", initializers.get(1).getOptionByAlias("DACFM"));
+        assertEquals("DAC Interrupt", manager.getInterruptSources().get("DACI"));
+        assertTrue(shown("dacInterrupt"));
+    }
+
+    @Test
+    public void interruptSavedOffOrMissingReloadsOff() throws Exception {
+        start();
+        File off = temp.newFile();
+        mode.getSaveConfiguration().store(off);
+        File missing = temp.newFile();
+        new SaveConfigurationData(mode.getDataModel().getInitializers()).store(missing);
+        for (File saved : new File[] {off, missing}) {
+            open();
+            mode.reloadConfiguration(new ReloadModuleData(saved));
+            start();
+            assertFalse(mode.getDataModel().getUseInterrupt());
+            assertTrue(manager.getInterruptSources().isEmpty());
+            assertFalse(shown("dacInterrupt"));
+        }
     }
 }
