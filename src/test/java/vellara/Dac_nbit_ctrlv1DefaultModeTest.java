@@ -10,6 +10,7 @@ import com.microchip.mplab.modules.pcg.core.models.ModuleConfigurationModel;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.util.Collections;
 import java.util.List;
 
@@ -269,5 +270,38 @@ public class Dac_nbit_ctrlv1DefaultModeTest {
             assertTrue(manager.getInterruptSources().isEmpty());
             assertFalse(shown("dacInterrupt"));
         }
+    }
+
+    @Test
+    public void generatesTheDriverAndAgainAfterAChange() throws Exception {
+        start();
+        click("dacEnable");
+        select("voltageRef", "DVREF+");
+        click("triggerInput");
+        click("dacInterrupt");
+        barAction("addInitializer", null);
+        File folder = temp.newFolder();
+        assertTrue(manager.generate(folder));
+        String c = Files.readString(new File(folder, "drv_dac1.c").toPath());
+        String h = Files.readString(new File(folder, "drv_dac1.h").toPath());
+        for (String function : new String[] {"DAC1_Initialize", "DAC1_initializerNew", "DAC1_ISR"}) {
+            assertTrue(function, c.contains("void " + function + "(void)\n{"));
+            assertTrue(function, h.contains("void " + function + "(void);"));
+        }
+        assertTrue(c.contains("DACCON = 0xE100;"));
+        assertFalse(c.contains("DACCON = 0x8000;"));
+        assertFalse(manager.getGenerateList().contains(mode));
+
+        click("dacEnable");
+        assertTrue(manager.getGenerateList().contains(mode));
+        assertTrue(manager.generate(folder));
+        assertTrue(Files.readString(new File(folder, "drv_dac1.c").toPath()).contains("DACCON = 0x8000;"));
+    }
+
+    @Test
+    public void generationIntoAFolderThatCannotBeWrittenFails() throws Exception {
+        start();
+        assertFalse(manager.generate(temp.newFile()));
+        assertTrue(manager.getGenerateList().contains(mode));
     }
 }
