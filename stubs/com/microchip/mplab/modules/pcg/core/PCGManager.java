@@ -51,8 +51,8 @@ public class PCGManager {
                 new Setting("DACTSEL", 0, "TMR1", "CCP1", "CCP2", "ADC", "CLC1", "CMP1", "EXT_INT"));
         Register bufcon = new Register("BUFCON0", new Setting("BUFREF", 0, "none", "BGBUF1"));
         modules.put("DAC1", new Module("DAC1", new ModuleData(daccon, bufcon)));
-        pins.put("RA0", new Pin("RA0", true, "AN0", "DAC1OUT"));
-        pins.put("RA1", new Pin("RA1", false, "DAC1REF+"));
+        pins.put("RA0", new Pin(true, "AN0", "DAC1OUT"));
+        pins.put("RA1", new Pin(false, "DAC1REF+"));
     }
 
     public static PCGManager getManager() {

@@ -9,7 +9,6 @@ public class Pin {
     public static final int OUTPUT = 0;
     public static final int INPUT = 1;
 
-    private final String name;
     private final boolean hasWPU;
     private final List<String> functions;
     private boolean digital = true;
@@ -18,15 +17,10 @@ public class Pin {
     private boolean wpuEnable;
     private String customName;
 
-    public Pin(String name, boolean hasWPU, String... functions) {
-        this.name = name;
+    public Pin(boolean hasWPU, String... functions) {
         this.hasWPU = hasWPU;
         this.wpuEnable = hasWPU;
         this.functions = Arrays.asList(functions);
-    }
-
-    public String getName() {
-        return name;
     }
 
     /** Whether the function is one of this pin's. */
