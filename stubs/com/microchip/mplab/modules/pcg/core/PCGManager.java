@@ -159,10 +159,12 @@ public class PCGManager {
         boolean generated = true;
         for (ModuleMode mode : new ArrayList<>(generateList)) {
             String fileName = mode.getDataModel().getFilePrefix() + mode.getModuleName().toLowerCase();
+            Configuration configuration = new Configuration(Configuration.VERSION_2_3_34);
+            configuration.setClassForTemplateLoading(mode.getClass(), "/");
             try {
                 Map<String, Object> data = templateData(mode, fileName);
-                render(mode, mode.getCTemplate(), data, new File(folder, fileName + ".c"));
-                render(mode, mode.getHTemplate(), data, new File(folder, fileName + ".h"));
+                render(configuration, mode.getCTemplate(), data, new File(folder, fileName + ".c"));
+                render(configuration, mode.getHTemplate(), data, new File(folder, fileName + ".h"));
                 mode.codeGenerationSuccessful();
             } catch (IOException | TemplateException e) {
                 System.out.println(mode.getModuleName() + " code generation failed: " + e.getMessage());
@@ -197,10 +199,8 @@ public class PCGManager {
                 "initializers", initializers);
     }
 
-    private void render(ModuleMode mode, String template, Map<String, Object> data, File file)
+    private void render(Configuration configuration, String template, Map<String, Object> data, File file)
             throws IOException, TemplateException {
-        Configuration configuration = new Configuration(Configuration.VERSION_2_3_34);
-        configuration.setClassForTemplateLoading(mode.getClass(), "/");
         try (Writer out = new FileWriter(file)) {
             configuration.getTemplate(template).process(data, out);
         }
