@@ -179,6 +179,7 @@ public class Dac_nbit_ctrlv1DefaultMode extends ModuleMode implements ViewerEven
         if (model != null) {
             model.cleanUp();
         }
+        PCGManager.getManager().removePCGListener(this);
         vrefPin = null;
         outputPin = null;
     }
@@ -316,7 +317,7 @@ public class Dac_nbit_ctrlv1DefaultMode extends ModuleMode implements ViewerEven
                     super.releaseModule("TMR1", this);
                 } else if (oldValue.contains("CCP")){
                     super.releaseModule(oldValue, this);
-                } else if (oldValue.equals("ADC")){
+                } else if (oldValue.contains("ADC")){
                     super.releaseModule("ADC1", this);
                 } else if (oldValue.contains("CLC")|oldValue.contains("CMP")){
                     super.releaseModule(oldValue, this);

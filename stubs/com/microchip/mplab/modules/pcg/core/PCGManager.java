@@ -103,6 +103,10 @@ public class PCGManager {
         listeners.add(mode);
     }
 
+    public void removePCGListener(ModuleMode mode) {
+        listeners.remove(mode);
+    }
+
     public boolean isPinAvailable(String function, Module module) {
         return findPin(function, module) != null;
     }
