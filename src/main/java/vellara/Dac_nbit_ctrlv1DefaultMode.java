@@ -273,8 +273,7 @@ public class Dac_nbit_ctrlv1DefaultMode extends ModuleMode implements ViewerEven
             // Turning the interrupt on without the trigger enabled raises ALERT_NO_TRIG_ID. The
             // alert is cleared as soon as either condition no longer holds.
             if (property.equals(DAC_INTERRUPT)) { 
-                    String val = ve.getValue().toString();
-                    if(val.equals("enabled")){
+                    if(option.equals("enabled")){
                         addToIntSrcList(DAC_INTERRUPT, DAC_DESCRIPTION,"");
                         String trigOption = model.getSelectedInitializer().getOptionByAlias(TRIG_ENABLE);
                         if (!trigOption.equals("enabled")){
@@ -294,11 +293,9 @@ public class Dac_nbit_ctrlv1DefaultMode extends ModuleMode implements ViewerEven
                     needsFocus();
                     }
             } else if (property.equals(TRIG_ENABLE)){
-                super.getModuleData();
-                String val = ve.getValue().toString();
-                if(val.equals("enabled")){
+                if(option.equals("enabled")){
                     removeAlert(ALERT_NO_TRIG_ID);
-                } else if(val.equals("disabled")){
+                } else if(option.equals("disabled")){
                     if (model.getUseInterrupt()){
                     reportAlert(ALERT_NO_TRIG_ID, ALERT_NO_TRIG_MESSAGE);
                     }
