@@ -117,20 +117,20 @@ public class Dac_nbit_ctrlv1DefaultModeViewer extends ModeContainer {
         dataFormatbuttonGroup = new ButtonGroup();
         settings = new JPanel();
         dacEnable = new JCheckBox();
-        jLabel1 = new JLabel();
+        dataJustificationLabel = new JLabel();
         rightJustify = new JRadioButton();
         leftJustify = new JRadioButton();
         triggerInput = new JCheckBox();
-        jLabel2 = new JLabel();
+        voltageRefLabel = new JLabel();
         triggerLabel = new JLabel();
         dacoutEnable = new JCheckBox();
-        jLabel3 = new JLabel();
-        jLabel4 = new JLabel();
-        jLabel5 = new JLabel();
+        dacEnableLabel = new JLabel();
+        dacoutEnableLabel = new JLabel();
+        triggerInputLabel = new JLabel();
         voltageRef = new WideComboBox();
         triggerSource = new WideComboBox();
         dacInterrupt = new JCheckBox();
-        jLabel6 = new JLabel();
+        dacInterruptLabel = new JLabel();
 
         // The top edge width is 0, so the panel gets a black line on the left, right and bottom
         // only.
@@ -139,7 +139,7 @@ public class Dac_nbit_ctrlv1DefaultModeViewer extends ModeContainer {
 
         dacEnable.setBorder(null);
         // Puts the checkbox text before the box. The visible captions come from the separate
-        // jLabel fields.
+        // label fields.
         dacEnable.setHorizontalTextPosition(SwingConstants.LEADING);
         dacEnable.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
@@ -147,7 +147,7 @@ public class Dac_nbit_ctrlv1DefaultModeViewer extends ModeContainer {
             }
         });
 
-        jLabel1.setText("Data Justification");
+        dataJustificationLabel.setText("Data Justification");
 
         // Grouping the two radios keeps exactly one justification selected at a time.
         dataFormatbuttonGroup.add(rightJustify);
@@ -176,7 +176,7 @@ public class Dac_nbit_ctrlv1DefaultModeViewer extends ModeContainer {
             }
         });
 
-        jLabel2.setText("Voltage Reference");
+        voltageRefLabel.setText("Voltage Reference");
 
         triggerLabel.setText("Trigger Source");
 
@@ -188,11 +188,11 @@ public class Dac_nbit_ctrlv1DefaultModeViewer extends ModeContainer {
             }
         });
 
-        jLabel3.setText("Enable DAC");
+        dacEnableLabel.setText("Enable DAC");
 
-        jLabel4.setText("Enable DAC Output");
+        dacoutEnableLabel.setText("Enable DAC Output");
 
-        jLabel5.setText("Trigger Input Enable");
+        triggerInputLabel.setText("Trigger Input Enable");
 
         voltageRef.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
@@ -215,12 +215,12 @@ public class Dac_nbit_ctrlv1DefaultModeViewer extends ModeContainer {
             .addGroup(settingsLayout.createSequentialGroup()
                 .addContainerGap()
                 .addGroup(settingsLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
-                    .addComponent(jLabel4)
-                    .addComponent(jLabel3)
+                    .addComponent(dacoutEnableLabel)
+                    .addComponent(dacEnableLabel)
                     .addComponent(triggerLabel)
-                    .addComponent(jLabel1)
-                    .addComponent(jLabel2)
-                    .addComponent(jLabel5))
+                    .addComponent(dataJustificationLabel)
+                    .addComponent(voltageRefLabel)
+                    .addComponent(triggerInputLabel))
                 .addGap(10, 10, 10)
                 .addGroup(settingsLayout.createParallelGroup(GroupLayout.Alignment.LEADING, false)
                     .addComponent(triggerInput)
@@ -239,25 +239,25 @@ public class Dac_nbit_ctrlv1DefaultModeViewer extends ModeContainer {
             .addGroup(settingsLayout.createSequentialGroup()
                 .addGap(10, 10, 10)
                 .addGroup(settingsLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
-                    .addComponent(jLabel3)
+                    .addComponent(dacEnableLabel)
                     .addComponent(dacEnable))
                 .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
                 .addGroup(settingsLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
                     .addComponent(dacoutEnable)
-                    .addComponent(jLabel4))
+                    .addComponent(dacoutEnableLabel))
                 .addGap(6, 6, 6)
                 .addGroup(settingsLayout.createParallelGroup(GroupLayout.Alignment.BASELINE)
-                    .addComponent(jLabel1)
+                    .addComponent(dataJustificationLabel)
                     .addComponent(rightJustify)
                     .addComponent(leftJustify))
                 .addGap(6, 6, 6)
                 .addGroup(settingsLayout.createParallelGroup(GroupLayout.Alignment.BASELINE)
-                    .addComponent(jLabel2)
+                    .addComponent(voltageRefLabel)
                     .addComponent(voltageRef, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
                 .addGap(6, 6, 6)
                 .addGroup(settingsLayout.createParallelGroup(GroupLayout.Alignment.TRAILING)
                     .addComponent(triggerInput)
-                    .addComponent(jLabel5))
+                    .addComponent(triggerInputLabel))
                 .addGap(9, 9, 9)
                 .addGroup(settingsLayout.createParallelGroup(GroupLayout.Alignment.BASELINE)
                     .addComponent(triggerLabel)
@@ -273,7 +273,7 @@ public class Dac_nbit_ctrlv1DefaultModeViewer extends ModeContainer {
             }
         });
 
-        jLabel6.setText("Enable DAC Interrupt");
+        dacInterruptLabel.setText("Enable DAC Interrupt");
 
         // The outer layout stacks the settings panel above the interrupt row. The trailing gap
         // (min 45, preferred 400) on that row takes up the leftover width.
@@ -283,7 +283,7 @@ public class Dac_nbit_ctrlv1DefaultModeViewer extends ModeContainer {
             layout.createParallelGroup(GroupLayout.Alignment.LEADING)
             .addGroup(layout.createSequentialGroup()
                 .addContainerGap()
-                .addComponent(jLabel6)
+                .addComponent(dacInterruptLabel)
                 .addGap(7, 7, 7)
                 .addComponent(dacInterrupt)
                 .addGap(45, 400, Short.MAX_VALUE))
@@ -296,7 +296,7 @@ public class Dac_nbit_ctrlv1DefaultModeViewer extends ModeContainer {
                 .addGap(10, 10, 10)
                 .addGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING)
                     .addComponent(dacInterrupt)
-                    .addComponent(jLabel6))
+                    .addComponent(dacInterruptLabel))
                 .addContainerGap())
         );
 
@@ -349,12 +349,12 @@ public class Dac_nbit_ctrlv1DefaultModeViewer extends ModeContainer {
  private JCheckBox dacInterrupt;
  private JCheckBox dacoutEnable;
  private ButtonGroup dataFormatbuttonGroup;
- private JLabel jLabel1;
- private JLabel jLabel2;
- private JLabel jLabel3;
- private JLabel jLabel4;
- private JLabel jLabel5;
- private JLabel jLabel6;
+ private JLabel dataJustificationLabel;
+ private JLabel voltageRefLabel;
+ private JLabel dacEnableLabel;
+ private JLabel dacoutEnableLabel;
+ private JLabel triggerInputLabel;
+ private JLabel dacInterruptLabel;
  private JRadioButton leftJustify;
  private JRadioButton rightJustify;
  private JPanel settings;
