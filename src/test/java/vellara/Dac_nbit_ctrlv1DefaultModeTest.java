@@ -24,7 +24,7 @@ import org.junit.rules.TemporaryFolder;
 
 import static org.junit.Assert.*;
 
-/** Each job through the mode as the host joins it, on the stand-in host of stubs/. */
+/** Tests of the DAC mode as the host drives it, on the stand-in host of stubs/. */
 public class Dac_nbit_ctrlv1DefaultModeTest {
 
     @Rule
